@@ -1028,7 +1028,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 	@Override
 	public void ongetImage(Bitmap btm) {
-		Bitmap bitmap = ImageUtils.resizeBitmap(btm, (int) screenWidth, (int) screenHeight);
+		Bitmap bitmap = Constant.resizeBitmap(btm, (int) screenWidth, (int) screenHeight);
 		setImageBitmap(bitmap);
 
 	}

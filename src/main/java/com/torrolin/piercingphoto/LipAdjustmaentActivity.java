@@ -176,7 +176,7 @@ public class LipAdjustmaentActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				{
-					// Zoom mode hides compare and erase and hands gestures to MultiTouchListener2
+					// Zoom mode hides compare and erase and hands gestures to MultiTouchListener1
 					// on allrel. SampleView returns false from its touches while zoom is on, so
 					// the events reach that listener.
 					if(!flagZoom){
@@ -187,7 +187,7 @@ public class LipAdjustmaentActivity extends Activity {
 						btn_zoom.setBackgroundResource(R.drawable.on);
 						
 						sampleView.setZoom(flagZoom);
-						allrel.setOnTouchListener(new MultiTouchListener2());
+						allrel.setOnTouchListener(new MultiTouchListener1());
 					}else{
 						// switchflag true means adjust mode, false means erase mode; the label
 						// follows it when zoom is turned off.

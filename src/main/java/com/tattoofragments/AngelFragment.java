@@ -1,0 +1,7 @@
+package com.tattoofragments;
+
+public class AngelFragment extends StickerFragment {
+	public AngelFragment() {
+		super("OneGrid", 1);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tattoofragments;
+
+public class GlitterFragment extends StickerFragment {
+	public GlitterFragment() {
+		super("12Grid", 12);
+	}
+}

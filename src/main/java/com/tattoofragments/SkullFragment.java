@@ -1,0 +1,7 @@
+package com.tattoofragments;
+
+public class SkullFragment extends StickerFragment {
+	public SkullFragment() {
+		super("10Grid", 10);
+	}
+}

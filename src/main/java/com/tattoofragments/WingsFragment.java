@@ -1,0 +1,7 @@
+package com.tattoofragments;
+
+public class WingsFragment extends StickerFragment {
+	public WingsFragment() {
+		super("11Grid", 11);
+	}
+}

@@ -1,0 +1,10 @@
+package com.torrolin.piercingphoto;
+
+import android.graphics.Bitmap;
+
+/**
+ * Takes back an adjusted sticker, with its centre in the photo's pixels.
+ */
+public interface GetUpdateImage {
+	void onUpdateFilter(Bitmap btm, int minX, int minY);
+}
