@@ -74,6 +74,22 @@ public class StickerGrid extends BaseAdapter
 		{
 			size = Constant.Imageid9.length;
 		}
+		else if (val.equals("10Grid"))
+		{
+			size = Constant.Imageid10.length;
+		}
+		else if (val.equals("11Grid"))
+		{
+			size = Constant.Imageid11.length;
+		}
+		else if (val.equals("12Grid"))
+		{
+			size = Constant.Imageid12.length;
+		}
+		else if (val.equals("13Grid"))
+		{
+			size = Constant.Imageid13.length;
+		}
 		return size;
 	}
 
@@ -150,6 +166,22 @@ public class StickerGrid extends BaseAdapter
 		else if (val.equals("9Grid"))
 		{
 			fillImage(Constant.Imageid9[position], holder.image);
+		}
+		else if (val.equals("10Grid"))
+		{
+			fillImage(Constant.Imageid10[position], holder.image);
+		}
+		else if (val.equals("11Grid"))
+		{
+			fillImage(Constant.Imageid11[position], holder.image);
+		}
+		else if (val.equals("12Grid"))
+		{
+			fillImage(Constant.Imageid12[position], holder.image);
+		}
+		else if (val.equals("13Grid"))
+		{
+			fillImage(Constant.Imageid13[position], holder.image);
 		}
 
 		return convertView;

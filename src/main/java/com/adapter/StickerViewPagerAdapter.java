@@ -45,7 +45,11 @@ public class StickerViewPagerAdapter extends FragmentPagerAdapter
 			context.getResources().getString(R.string.tato_Dragon),
 			context.getResources().getString(R.string.tato_Fire),
 			context.getResources().getString(R.string.tato_Muscle),
-			context.getResources().getString(R.string.tato_Neck)
+			context.getResources().getString(R.string.tato_Neck),
+			context.getResources().getString(R.string.tato_Skull),
+			context.getResources().getString(R.string.tato_Wings),
+			context.getResources().getString(R.string.tato_Glitter),
+			context.getResources().getString(R.string.tato_Metallic)
 		};
 	}
 

@@ -24,6 +24,10 @@ public class Constant {
 	public static final int[] Imageid7 = { R.drawable.h_1, R.drawable.h_2 };
 	public static final int[] Imageid8 = { R.drawable.i_1, R.drawable.i_2 };
 	public static final int[] Imageid9 = { R.drawable.j_1, R.drawable.j_2 };
+	public static final int[] Imageid10 = { R.drawable.k_1, R.drawable.k_2 };
+	public static final int[] Imageid11 = { R.drawable.l_1, R.drawable.l_2 };
+	public static final int[] Imageid12 = { R.drawable.t1, R.drawable.t2 };
+	public static final int[] Imageid13 = { R.drawable.m1, R.drawable.m2 };
 
 	public static int dpToPx(Context context, int dp) {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -50,6 +50,7 @@ import com.startapp.android.publish.StartAppAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, GetSnapListener, TouchEventListener,
 		GetUpdateImage, GetImage {
@@ -333,9 +334,16 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 							File pictureFileDir = new File(sdDir, "/Tattoo My Photo");
 							// mkdirs is tried only when the folder is missing.
 							if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
-								Toast.makeText(getApplicationContext(), "Can't create directory to save image.",
-										Toast.LENGTH_LONG).show();
-
+								// filename null tells the dismiss listener that nothing was saved.
+								filename = null;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(getApplicationContext(), "Can't create directory to save image.",
+												Toast.LENGTH_LONG).show();
+									}
+								});
+								ringProgressDialog.dismiss();
 								return;
 							}
 							// Uses the current time in milliseconds for a unique name, e.g.
@@ -349,9 +357,14 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 									pictureFile.createNewFile();
 								}
 								FileOutputStream ostream = new FileOutputStream(pictureFile);
-								bitmapF.compress(CompressFormat.PNG, 100, ostream);
-								ostream.flush();
-								ostream.close();
+								try {
+									if (!bitmapF.compress(CompressFormat.PNG, 100, ostream)) {
+										throw new IOException("PNG not written");
+									}
+									ostream.flush();
+								} finally {
+									ostream.close();
+								}
 								// Asks the media scanner to index the new file so gallery apps
 								// list it.
 								sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
@@ -359,7 +372,13 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 							} catch (Exception e) {
 								e.printStackTrace();
-
+								filename = null;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 							// Holds the progress dialog for at least one second after the write,
 							// so it does not just flash on screen.
@@ -370,11 +389,15 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 					}
 				}).start();
 				// Runs when the worker thread dismisses the dialog. By then run() has set filename
-				// to the path it wrote, and that path is shown and passed to ShareImageActivity.
+				// to the path it wrote, and that path is shown and passed to ShareImageActivity, or
+				// to null when the write failed and run() has said so.
 				ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
+						if (filename == null) {
+							return;
+						}
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.saved).toString() + " " + filename, Toast.LENGTH_SHORT).show();
 						Intent ii = new Intent(GlitterTattoo.this, ShareImageActivity.class);

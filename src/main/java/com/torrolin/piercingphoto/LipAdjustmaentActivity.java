@@ -346,7 +346,7 @@ public class LipAdjustmaentActivity extends Activity {
                         sampleView.eraseflag=false;
                         sampleView.invalidate();
 	            	}else{
-		            	if(switchflag){
+		            	if(!switchflag){
 		            		// setFlag gives SampleView a fresh Bitmap2 and copies the old one into
 		            		// orgBit. SampleView.fstflag then makes the next onDraw paint the mesh
 		            		// once, before erasing starts.
@@ -356,9 +356,9 @@ public class LipAdjustmaentActivity extends Activity {
 		             	   sampleView.eraseflag=true;
 		                      sampleView.flag=true;
 		            	}else{
-		                	clear_rel.setVisibility(View.VISIBLE);
-		             	   sampleView.eraseflag=true;
-		                      sampleView.flag=true;
+		            		// Adjust mode: release redraws with the handles, as before erasing.
+		            		sampleView.flag=false;
+		             	   sampleView.eraseflag=false;
 		            	sampleView.invalidate();}
 		            }
 	                 break;

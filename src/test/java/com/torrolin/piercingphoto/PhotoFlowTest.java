@@ -14,11 +14,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,6 +132,24 @@ public class PhotoFlowTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSoAndDoesNotShare() throws Exception {
+		final GlitterTattoo editor = Screens.editor(Screens.photo(tmp.newFile("wide.png"), 640, 400));
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+				"Tattoo My Photo");
+		// A link to nothing where the picture folder should be: the folder cannot be made.
+		Files.createSymbolicLink(folder.toPath(), Paths.get("gone"));
+		editor.save.performClick();
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+		// A file where the picture folder should be: the PNG cannot be written in it.
+		assertTrue(folder.delete() && folder.createNewFile());
+		editor.save.performClick();
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Can't save image.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).peekNextStartedActivity());
 	}
 
 	@Test

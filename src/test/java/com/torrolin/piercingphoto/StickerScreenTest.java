@@ -106,6 +106,22 @@ public class StickerScreenTest {
 		assertTrue(ReflectionHelpers.<Boolean>getField(mesh, "flag"));
 		touch(compare, MotionEvent.ACTION_UP, 5, 5);
 		assertFalse(ReflectionHelpers.<Boolean>getField(mesh, "flag"));
+		// In erase mode, release takes the image as it is now as undo's new baseline.
+		View erase = screen.findViewById(R.id.btn_errase);
+		erase.performClick();
+		stroke(140, 80);
+		Object baseline = ReflectionHelpers.getField(mesh, "orgBit");
+		touch(compare, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(compare, MotionEvent.ACTION_UP, 5, 5);
+		assertNotSame(baseline, ReflectionHelpers.getField(mesh, "orgBit"));
+		assertTrue(ReflectionHelpers.<Boolean>getField(mesh, "eraseflag"));
+		// Back in adjust mode, release shows the handles again and leaves erasing off.
+		erase.performClick();
+		touch(compare, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(compare, MotionEvent.ACTION_UP, 5, 5);
+		assertFalse(ReflectionHelpers.<Boolean>getField(mesh, "eraseflag"));
+		assertFalse(ReflectionHelpers.<Boolean>getField(mesh, "flag"));
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.clear_rel).getVisibility());
 	}
 
 	@Test

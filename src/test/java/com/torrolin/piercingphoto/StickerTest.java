@@ -43,7 +43,7 @@ public class StickerTest {
 	}
 
 	@Test
-	public void tattoosFromTwoCategoriesAreAdded() throws Exception {
+	public void tattoosFromThreeCategoriesAreAdded() throws Exception {
 		Screens.addTattoo(editor, 0, 1);
 		GridView grid = Screens.addTattoo(editor, 3, 0);
 		assertEquals("Colour", ((TextView) ((ViewGroup) editor.tabs.getChildAt(0)).getChildAt(3)).getText());
@@ -60,6 +60,10 @@ public class StickerTest {
 		final ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail_image);
 		Screens.waitFor(() -> thumbnail.getDrawable() != null && !(thumbnail.getDrawable() instanceof BitmapDrawable));
 		assertFalse(thumbnail.getDrawable() instanceof BitmapDrawable);
+		// The last of the fourteen tabs is reached too, and its grid adds its own sticker.
+		assertEquals(2, Screens.addTattoo(editor, 13, 1).getCount());
+		assertEquals("Metallic", ((TextView) ((ViewGroup) editor.tabs.getChildAt(0)).getChildAt(13)).getText());
+		assertEquals(3, stickers.mImages.size());
 	}
 
 	@Test
