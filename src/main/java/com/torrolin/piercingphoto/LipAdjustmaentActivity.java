@@ -114,13 +114,10 @@ public class LipAdjustmaentActivity extends Activity {
 		// width 200 at scaleX 0.5 gives layoutwidth 100.
 		float imageWidth=GlitterTattoo.multiimage.mImage.get(position).getWidth();
 		int layoutwidth = (int) (GlitterTattoo.multiimage.mImages.get(position).getScaleX()*imageWidth);
-		int cos=(int)( Math.cos( (GlitterTattoo.multiimage.mImages.get(position).getAngle()*Math.PI) /180)* layoutwidth);
 		Display display = getWindowManager().getDefaultDisplay(); 
 		width =  display.getWidth();  
 		height = display.getHeight(); 
 		
-		
-		int newlipx=width-(width/2);
 		
 		 // Integer division: 720/100 gives 7, while 720/500 gives 1, which is raised to 2. A
 		 // layoutwidth of 0 throws ArithmeticException.
@@ -128,15 +125,6 @@ public class LipAdjustmaentActivity extends Activity {
 		if (ratio <=1) {
 			ratio=2;
 		}
-		
-		int x=(int)GlitterTattoo.multiimage.mImages.get(position).getCenterX()+0;
-		int y=(int)GlitterTattoo.multiimage.mImages.get(position).getCenterY()-(int)GlitterTattoo.multiimage.mImages.get(position).getCenterY();
-		int newx=(int) Math.sqrt((x*x)+(y*y));
-		
-		int x1=(int)GlitterTattoo.multiimage.mImages.get(position).getCenterX()-(int)GlitterTattoo.multiimage.mImages.get(position).getCenterX();
-		int y1=(int)GlitterTattoo.multiimage.mImages.get(position).getCenterY()+0;
-		int newy=(int) Math.sqrt((x1*x1)+(y1*y1));
-		
 		
 		// Pivoting on the overlay centre keeps the overlay in place while the layout scales up.
 		// Ratio 2 gives a scale of 1.333, ratio 7 gives 4.667.
