@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Takes back an adjusted sticker, with its centre in the photo's pixels.
  */
 public interface GetUpdateImage {
-	void onUpdateFilter(Bitmap btm, int minX, int minY);
+	void onUpdateFilter(Bitmap btm, int centerX, int centerY);
 }

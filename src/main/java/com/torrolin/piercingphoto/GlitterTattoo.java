@@ -509,73 +509,73 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 	}
 
 	@Override
-	public void onSnapFilter(int position, int call_Value) {
+	public void onSnapFilter(int position, int category) {
 		lay_sticker.setVisibility(View.GONE);
 
 		if (bottom.getVisibility() == View.VISIBLE) {
 			bottom.setVisibility(View.GONE);
 		}
-		if (call_Value == 0) {
+		if (category == 0) {
 			mDrawableName = "a_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 1) {
+		} else if (category == 1) {
 			mDrawableName = "b_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 2) {
+		} else if (category == 2) {
 			mDrawableName = "c_" + String.valueOf(position + 1);
 			setDrawable();
 
 		}
 
-		else if (call_Value == 3) {
+		else if (category == 3) {
 			mDrawableName = "d_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 4) {
+		} else if (category == 4) {
 			mDrawableName = "e_" + String.valueOf(position + 1);
 			setDrawable();
 
 		}
 
-		else if (call_Value == 5) {
+		else if (category == 5) {
 			mDrawableName = "f_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 6) {
+		} else if (category == 6) {
 			mDrawableName = "g_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 7) {
+		} else if (category == 7) {
 			mDrawableName = "h_" + String.valueOf(position + 1);
 			setDrawable();
 
 		}
 
-		else if (call_Value == 8) {
+		else if (category == 8) {
 			mDrawableName = "i_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 9) {
+		} else if (category == 9) {
 			mDrawableName = "j_" + String.valueOf(position + 1);
 			setDrawable();
 
 		}
 
-		else if (call_Value == 10) {
+		else if (category == 10) {
 			mDrawableName = "k_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 11) {
+		} else if (category == 11) {
 			mDrawableName = "l_" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 12) {
+		} else if (category == 12) {
 			mDrawableName = "t" + String.valueOf(position + 1);
 			setDrawable();
 
-		} else if (call_Value == 13) {
+		} else if (category == 13) {
 			mDrawableName = "m" + String.valueOf(position + 1);
 			setDrawable();
 
@@ -851,7 +851,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 		}
 	}
 
-	private void checkmethod() {
+	private void showBottom() {
 		if (bottom.getVisibility() != View.VISIBLE) {
 			bottom.setVisibility(View.VISIBLE);
 		}
@@ -871,7 +871,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 		btn_edit.setVisibility(View.GONE);
 		btn_edit.startAnimation(scale_zoom_in);
-		checkmethod();
+		showBottom();
 		if (v instanceof AutofitTextRel) {
 			seekbarOpacity.setProgress(((AutofitTextRel) v).getTextInfo().getTEXT_ALPHA());
 		}
@@ -947,16 +947,16 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 	}
 
 	@Override
-	public void onUpdateFilter(Bitmap btm, int minX, int minY) {
+	public void onUpdateFilter(Bitmap btm, int centerX, int centerY) {
 		// Called when an adjusted sticker comes back. It shows the controls and swaps in the new
-		// bitmap at minX, minY only while a sticker is selected.
+		// bitmap centred at centerX, centerY only while a sticker is selected.
 		multiimage.setScale(false);
 		bottom.setVisibility(View.VISIBLE);
 		clear.setVisibility(View.VISIBLE);
 		btn_edit.setVisibility(View.VISIBLE);
 
 		if (multiimage.position != -1) {
-			multiimage.loadImages(this, btm, minX, minY);
+			multiimage.loadImages(this, btm, centerX, centerY);
 			multiimage.setColorfilter1();
 			// A stored value of 0 counts as unset and is not reapplied. Both values are reset once
 			// used.

@@ -714,9 +714,9 @@ public class LipAdjustmaentActivity extends Activity {
 			float maxY= GlitterTattoo.multiimage.mImages.get(position).getMaxY();
 			float centerX=GlitterTattoo.multiimage.mImages.get(position).getCenterX();
 			float centerY=GlitterTattoo.multiimage.mImages.get(position).getCenterY();
-			float lipsAngle=GlitterTattoo.multiimage.mImages.get(position).getAngle();
+			float stickerAngle=GlitterTattoo.multiimage.mImages.get(position).getAngle();
 			
-			getPointsFrommapView(minX, minY, maxX, maxY, centerX, centerY, lipsAngle);
+			getPointsFrommapView(minX, minY, maxX, maxY, centerX, centerY, stickerAngle);
 			
 			// mBitmap is the overlay bitmap from the list itself; this class warps it and never
 			// draws into it.
@@ -740,10 +740,10 @@ public class LipAdjustmaentActivity extends Activity {
 			
 		}
 		
-		private void getPointsFrommapView(float minX, float minY, float maxX, float maxY, float centerX, float centerY, float lipsAngle){
+		private void getPointsFrommapView(float minX, float minY, float maxX, float maxY, float centerX, float centerY, float stickerAngle){
 			
-			// lipsAngle is taken as radians here: PI/2 becomes 90 degrees for Matrix.postRotate.
-			float angle = 180f * lipsAngle / (float) Math.PI;
+			// stickerAngle is taken as radians here: PI/2 becomes 90 degrees for Matrix.postRotate.
+			float angle = 180f * stickerAngle / (float) Math.PI;
 			
 			Matrix mat = new Matrix();
 			mat.postRotate(angle, centerX, centerY);
