@@ -195,7 +195,6 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 				removeImageViewControll();
 				rel_nor.setBackgroundColor(0);
 				bottom.setVisibility(View.GONE);
-				bottom.setVisibility(View.GONE);
 				btn_zoom.setVisibility(View.GONE);
 				lay_sticker.setVisibility(View.VISIBLE);
 			}
@@ -329,8 +328,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 					@Override
 					public void run() {
 						try {
-							File sdDir = null;
-							sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+							File sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 							File pictureFileDir = new File(sdDir, "/Tattoo My Photo");
 							// mkdirs is tried only when the folder is missing.
 							if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
@@ -399,7 +397,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 							return;
 						}
 						Toast.makeText(getApplicationContext(),
-								getString(R.string.saved).toString() + " " + filename, Toast.LENGTH_SHORT).show();
+								getString(R.string.saved) + " " + filename, Toast.LENGTH_SHORT).show();
 						Intent ii = new Intent(GlitterTattoo.this, ShareImageActivity.class);
 						ii.putExtra("uri", filename);
 						startActivity(ii);
@@ -1008,7 +1006,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				startActivityForResult(
-						Intent.createChooser(intent, getString(R.string.select_picture).toString()),
+						Intent.createChooser(intent, getString(R.string.select_picture)),
 						SELECT_PICTURE_FROM_GALLERY);
 				dialog.dismiss();
 

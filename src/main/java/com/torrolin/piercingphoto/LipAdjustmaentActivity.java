@@ -317,8 +317,7 @@ public class LipAdjustmaentActivity extends Activity {
 					
 	            	// cropBitmap also re-seats the mesh on the crop box with angle 0, so the new
 	            	// mBitmap maps onto the area it was captured from.
-	            	Bitmap bt = cropBitmap();
-    				sampleView.mBitmap=bt;}
+	            	sampleView.mBitmap=cropBitmap();}
 	            	
 	            	sampleView.flag=true;
 	            	sampleView.eraseflag=false;
@@ -389,8 +388,7 @@ public class LipAdjustmaentActivity extends Activity {
 						sampleView.changesIndx.clear();
 						sampleView.brushIndx.clear();
 						
-		            	Bitmap bt = cropBitmap();
-	    				sampleView.mBitmap=bt;
+		            	sampleView.mBitmap=cropBitmap();
 					}
 					
 					switchflag=true;
@@ -487,10 +485,9 @@ public class LipAdjustmaentActivity extends Activity {
 		
 		sampleView.getPointsFrommapView(minX, minY, maxX, maxY, centerX, centerY, 0f);
 		sampleView.invalidate();
-		Bitmap bitmapcrop = Bitmap.createBitmap(btmp,minX,minY,width,height);
 		
 		
-        return bitmapcrop;
+        return Bitmap.createBitmap(btmp,minX,minY,width,height);
     }
 	
 	
@@ -720,8 +717,7 @@ public class LipAdjustmaentActivity extends Activity {
 			
 			// mBitmap is the overlay bitmap from the list itself; this class warps it and never
 			// draws into it.
-			Bitmap bit=GlitterTattoo.multiimage.mImage.get(position);
-			this.mBitmap=bit;
+			this.mBitmap=GlitterTattoo.multiimage.mImage.get(position);
 			// The CLEAR mode turns pixels under each stroke transparent in Bitmap2.
 			paint.setAlpha(0);
 			paint.setColor(Color.TRANSPARENT);
@@ -933,8 +929,6 @@ public class LipAdjustmaentActivity extends Activity {
 		 * truncates: (3+4)/2 = 3.
 		 */
 		private float[] getVertex() {
-			float[] mVerts1 = null;
-			
 			if(firsttime){
 				rrtx=(int) x1;
 		 		rrty=(int) y1;
@@ -986,7 +980,7 @@ public class LipAdjustmaentActivity extends Activity {
 	 		 		cmlby=(clby+rlby)/2;
 	 		 		
 	 		 		
-	 		 		mVerts1 = new float[]{rrtx, rrty,
+	 		 		return new float[]{rrtx, rrty,
 	 		 				mrtx, mrty,
 	 		 				cltx, clty,
 	 		 				mltx, mlty,
@@ -1002,7 +996,6 @@ public class LipAdjustmaentActivity extends Activity {
 	 		 				mlbx, mlby,
 	 		 				rlbx, rlby};
 	 		
-			return mVerts1;
 		}
 
 		@Override
