@@ -126,7 +126,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 		lay_tuttorial = (RelativeLayout) findViewById(R.id.lay_tuttorial);
 		rslimage = (ImageView) findViewById(R.id.rslimage);
 		final RelativeLayout rel_nor = (RelativeLayout) findViewById(R.id.rel_nor);
-		rel_nor.setBackgroundColor(0);
+		rel_nor.setBackgroundColor(Color.TRANSPARENT);
 		DisplayMetrics dimension = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dimension);
 		screenWidth = dimension.widthPixels;
@@ -154,7 +154,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 			public void onClick(View v) {
 				multiimage.setScale(true);
 
-				rel_nor.setBackgroundColor(0);
+				rel_nor.setBackgroundColor(Color.TRANSPARENT);
 				if (clear.getVisibility() == View.VISIBLE) {
 					clear.setVisibility(View.GONE);
 					btn_edit.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 				}
 				removeImageViewControll();
-				rel_nor.setBackgroundColor(0);
+				rel_nor.setBackgroundColor(Color.TRANSPARENT);
 				bottom.setVisibility(View.GONE);
 				btn_zoom.setVisibility(View.GONE);
 				lay_sticker.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 				}
 				removeImageViewControll();
-				rel_nor.setBackgroundColor(0);
+				rel_nor.setBackgroundColor(Color.TRANSPARENT);
 				bottom.setVisibility(View.GONE);
 				lay_sticker.setVisibility(View.GONE);
 				addText();
@@ -418,7 +418,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 					View v1 = txt_text_rel.getChildAt(i);
 					if (v1 instanceof AutofitTextRel) {
 						if (((AutofitTextRel) v1).getBorderVisibility()) {
-							((AutofitTextRel) v1).setTextColor(0xffffffff);
+							((AutofitTextRel) v1).setTextColor(Color.WHITE);
 						}
 					}
 				}
@@ -982,7 +982,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 			@Override
 			public void onClick(View v) {
-				rel_nor1.setBackgroundColor(0);
+				rel_nor1.setBackgroundColor(Color.TRANSPARENT);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 				// The camera writes to temp.jpg, and f is kept so onActivityResult can read that
@@ -1001,7 +1001,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 
 			@Override
 			public void onClick(View v) {
-				rel_nor1.setBackgroundColor(0);
+				rel_nor1.setBackgroundColor(Color.TRANSPARENT);
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1055,7 +1055,7 @@ public class GlitterTattoo extends Activity implements OnSeekBarChangeListener, 
 	}
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private int getColorId(int color) {
 
 		// getColor(int, Theme) exists only from API 23; older devices use the deprecated
