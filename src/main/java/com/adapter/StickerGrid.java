@@ -19,12 +19,12 @@ public class StickerGrid extends BaseAdapter
 {
 	private Context mContext;
 	LayoutInflater inflater;
-	String val;
+	String key;
 
-	public StickerGrid(Context c,String val1)
+	public StickerGrid(Context c,String key)
 	{
 		mContext = c;
-		this.val = val1;
+		this.key = key;
 		inflater = LayoutInflater.from(c);
 	}
 
@@ -32,61 +32,61 @@ public class StickerGrid extends BaseAdapter
 	public int getCount()
 	{
 		int size=0;
-		// Keys must match exactly. Any other key gives an empty grid. val must not be null, or
+		// Keys must match exactly. Any other key gives an empty grid. key must not be null, or
 		// equals throws.
-		if(val.equals("ZeroGrid"))
+		if(key.equals("ZeroGrid"))
 		{
 			size = Constant.Imageid0.length;
 		}
-		else if (val.equals("OneGrid"))
+		else if (key.equals("OneGrid"))
 		{
 			size = Constant.Imageid1.length;
 		}
-		else if (val.equals("2Grid"))
+		else if (key.equals("2Grid"))
 		{
 			size = Constant.Imageid2.length;
 		}
-		else if (val.equals("3Grid"))
+		else if (key.equals("3Grid"))
 		{
 			size = Constant.Imageid3.length;
 		}
-		else if (val.equals("4Grid"))
+		else if (key.equals("4Grid"))
 		{
 			size = Constant.Imageid4.length;
 		}
-		else if (val.equals("5Grid"))
+		else if (key.equals("5Grid"))
 		{
 			size = Constant.Imageid5.length;
 		}
-		else if (val.equals("6Grid"))
+		else if (key.equals("6Grid"))
 		{
 			size = Constant.Imageid6.length;
 		}
-		else if (val.equals("7Grid"))
+		else if (key.equals("7Grid"))
 		{
 			size = Constant.Imageid7.length;
 		}
-		else if (val.equals("8Grid"))
+		else if (key.equals("8Grid"))
 		{
 			size = Constant.Imageid8.length;
 		}
-		else if (val.equals("9Grid"))
+		else if (key.equals("9Grid"))
 		{
 			size = Constant.Imageid9.length;
 		}
-		else if (val.equals("10Grid"))
+		else if (key.equals("10Grid"))
 		{
 			size = Constant.Imageid10.length;
 		}
-		else if (val.equals("11Grid"))
+		else if (key.equals("11Grid"))
 		{
 			size = Constant.Imageid11.length;
 		}
-		else if (val.equals("12Grid"))
+		else if (key.equals("12Grid"))
 		{
 			size = Constant.Imageid12.length;
 		}
-		else if (val.equals("13Grid"))
+		else if (key.equals("13Grid"))
 		{
 			size = Constant.Imageid13.length;
 		}
@@ -127,59 +127,59 @@ public class StickerGrid extends BaseAdapter
 
 		// This must map keys to arrays the same way getCount does, or position can run past the
 		// end of the array.
-		if(val.equals("ZeroGrid"))
+		if(key.equals("ZeroGrid"))
 		{
 			fillImage(Constant.Imageid0[position], holder.image);
 		}
-		else if (val.equals("OneGrid"))
+		else if (key.equals("OneGrid"))
 		{
 			fillImage(Constant.Imageid1[position], holder.image);
 		}
-		else if (val.equals("2Grid"))
+		else if (key.equals("2Grid"))
 		{
 			fillImage(Constant.Imageid2[position], holder.image);
 		}
-		else if (val.equals("3Grid"))
+		else if (key.equals("3Grid"))
 		{
 			fillImage(Constant.Imageid3[position], holder.image);
 		}
-		else if (val.equals("4Grid"))
+		else if (key.equals("4Grid"))
 		{
 			fillImage(Constant.Imageid4[position], holder.image);
 		}
-		else if (val.equals("5Grid"))
+		else if (key.equals("5Grid"))
 		{
 			fillImage(Constant.Imageid5[position], holder.image);
 		}
-		else if (val.equals("6Grid"))
+		else if (key.equals("6Grid"))
 		{
 			fillImage(Constant.Imageid6[position], holder.image);
 		}
-		else if (val.equals("7Grid"))
+		else if (key.equals("7Grid"))
 		{
 			fillImage(Constant.Imageid7[position], holder.image);
 		}
-		else if (val.equals("8Grid"))
+		else if (key.equals("8Grid"))
 		{
 			fillImage(Constant.Imageid8[position], holder.image);
 		}
-		else if (val.equals("9Grid"))
+		else if (key.equals("9Grid"))
 		{
 			fillImage(Constant.Imageid9[position], holder.image);
 		}
-		else if (val.equals("10Grid"))
+		else if (key.equals("10Grid"))
 		{
 			fillImage(Constant.Imageid10[position], holder.image);
 		}
-		else if (val.equals("11Grid"))
+		else if (key.equals("11Grid"))
 		{
 			fillImage(Constant.Imageid11[position], holder.image);
 		}
-		else if (val.equals("12Grid"))
+		else if (key.equals("12Grid"))
 		{
 			fillImage(Constant.Imageid12[position], holder.image);
 		}
-		else if (val.equals("13Grid"))
+		else if (key.equals("13Grid"))
 		{
 			fillImage(Constant.Imageid13[position], holder.image);
 		}
